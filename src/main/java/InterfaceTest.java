@@ -1,0 +1,7 @@
+/**
+ * Contract with a single entry point, start().
+ */
+public interface InterfaceTest {
+
+    void start();
+}
