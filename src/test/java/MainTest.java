@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -21,7 +22,7 @@ public class MainTest {
     }
 
     @Test
-    public void formatIgnoresTheDefaultLocale() {
+    public void formatIgnoresTheDefaultLocaleAndInvertNegates() {
         Locale saved = Locale.getDefault();
         try {
             Locale.setDefault(Locale.forLanguageTag("de-DE"));
@@ -30,5 +31,6 @@ public class MainTest {
         } finally {
             Locale.setDefault(saved);
         }
+        assertFalse(Main.invert(true));
     }
 }

@@ -4,8 +4,9 @@ import java.io.Serializable;
 
 /**
  * Base unit whose equality compares nominals only between objects of exactly the same class.
+ * Units are ordered by nominal.
  */
-public abstract class MoneyUnit implements Serializable {
+public abstract class MoneyUnit implements Comparable<MoneyUnit>, Serializable {
 
     static final long serialVersionUID = -8561497515501481827L;
     protected Sum nominal;
@@ -39,6 +40,11 @@ public abstract class MoneyUnit implements Serializable {
         // A null nominal hashes to 0.
         hash = 89 * hash + (this.nominal != null ? this.nominal.hashCode() : 0);
         return hash;
+    }
+
+    @Override
+    public int compareTo(MoneyUnit other) {
+        return nominal.compareTo(other.getNominal());
     }
 
     @Override
