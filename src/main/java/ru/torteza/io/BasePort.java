@@ -108,7 +108,7 @@ public abstract class BasePort extends Loader implements Port {
 			List<Byte> garbage = null;
 			for (int i = 0; i < depth; i++) {
 				int b = this.readByte();
-				if (b == start) {
+				if (b == BU.c(start)) {
 					if (needs > 1) {
 						// Reads the rest of the frame in one call after the start byte is found.
 						byte[] oth = this.read(needs - 1);
