@@ -347,9 +347,9 @@ JNIEXPORT void JNICALL Java_ru_torteza_io_serial_SerialPort_setParamsNative(JNIE
 	if (fd < 0)
 		return;
 	speed_t baud = speed_of(speed);
-	if (baud == B0 || dataBits < 5 || dataBits > 8 || parity < 0 || parity > 4) {
-		char msg[128];
-		snprintf(msg, sizeof msg, "Unsupported parameters: %d,%d,%d,%d", speed, dataBits, stopBits, parity);
+	if (baud == B0) {
+		char msg[64];
+		snprintf(msg, sizeof msg, "Unsupported speed: %d", speed);
 		throw_new(env, "java/io/IOException", msg);
 		return;
 	}
@@ -371,7 +371,7 @@ JNIEXPORT void JNICALL Java_ru_torteza_io_serial_SerialPort_setFlowNative(JNIEnv
 	int fd = open_fd(env, port);
 	if (fd < 0)
 		return;
-	if (flow < 0 || flow > 2) {
+	if (flow > 2) {
 		throw_new(env, "java/io/IOException", "Flow control by DTR/DSR is not supported");
 		return;
 	}
@@ -392,9 +392,7 @@ JNIEXPORT void JNICALL Java_ru_torteza_io_serial_SerialPort_setFlowNative(JNIEnv
 JNIEXPORT void JNICALL Java_ru_torteza_io_serial_SerialPort_flushNative(JNIEnv *env, jobject port, jint flush) {
 	static const int queues[] = { TCIFLUSH, TCOFLUSH, TCIOFLUSH };
 	int fd = open_fd(env, port);
-	if (fd >= 0 && (flush < 0 || flush > 2))
-		throw_new(env, "java/io/IOException", "Unknown flush");
-	else if (fd >= 0 && tcflush(fd, queues[flush]) < 0)
+	if (fd >= 0 && tcflush(fd, queues[flush]) < 0)
 		throw_errno(env, "tcflush");
 }
 
