@@ -77,19 +77,22 @@ public class Main {
         map.put(new Test("5"), "Test");
         map.put(new Test("6"), "Test");
         map.put(new Test("1"), "Test");
-        int frequency = Collections.frequency(map.keySet(), "1");
+        int frequency = Collections.frequency(map.keySet(), new Test("1"));
         System.out.println(frequency);
 
         Path p = Paths.get(System.getProperty("user.home"), ".saas", "app", "config", "db.properties");
         System.out.println(p.toString());
 
         Properties pr = new Properties();
-        FileReader fileReader = new FileReader(p.toFile());
-        pr.load(fileReader);
+        try (FileReader fileReader = new FileReader(p.toFile())) {
+            pr.load(fileReader);
+        }
         p = Paths.get(pr.getProperty("path_to_db"));
         System.out.println(p.toString());
         File file = p.toFile();
         File[] files = file.listFiles();
+        if (files == null)
+            throw new IOException("Not a readable directory: " + p);
         for (File dir : files) {
             if (dir.isFile()) {
                 continue;

@@ -1,5 +1,5 @@
 /**
- * Map key built from a string.
+ * Map key built from a string; keys with equal strings are equal.
  */
 public class Test {
 
@@ -7,5 +7,15 @@ public class Test {
 
     public Test(String value) {
         this.value = value;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Test && value.equals(((Test) o).value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
     }
 }

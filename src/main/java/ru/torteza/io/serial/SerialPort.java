@@ -55,11 +55,16 @@ public class SerialPort extends BidirectionPort {
         if(isOpen())
             throw new IllegalStateException("Port already open");
         // Order matters: stale buffered bytes are dropped first, then the stored parameters are
-        // applied and flow control is reset to none.
+        // applied and flow control is reset to none. If one of them fails, the port is closed again.
         openNative(name);
-        flush(Flush.RxTx);
-        setParams(params);
-        setFlow(Flow.None);
+        try {
+            flush(Flush.RxTx);
+            setParams(params);
+            setFlow(Flow.None);
+        } catch (IOException | RuntimeException e) {
+            close();
+            throw e;
+        }
     }
 
     /**
