@@ -61,7 +61,7 @@ public class SerialPort extends BidirectionPort {
             flush(Flush.RxTx);
             setParams(params);
             setFlow(Flow.None);
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             close();
             throw e;
         }
