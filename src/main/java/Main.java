@@ -68,7 +68,6 @@ public class Main {
     public static void main(String[] args) throws IOException {
         initCountryCodeMapping();
         System.exit(1);
-        String a = null;
         Map<Test, String> map = new HashMap<>();
         map.put(new Test("1"), "Test");
         map.put(new Test("2"), "Test");
