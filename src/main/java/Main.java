@@ -106,7 +106,7 @@ public class Main {
         System.out.println(locale2.getDisplayCountry(locale2) + ";" + locale2.getISO3Country() + ";" + iso3CountryCodeToIso2CountryCode(locale2.getISO3Country()) + ";" + Currency.getInstance(locale2).getCurrencyCode());
 
 
-        Locale[] locals = {
+        Locale[] locales = {
                 new Locale("en", "KY"),
                 new Locale("en", "BB"),
                 new Locale("en", "KN"),
@@ -124,7 +124,7 @@ public class Main {
         System.out.println("Country;ISO3;ISO2;Currency");
         // Each row prints display name, ISO3, ISO2 and currency, separated by ';' to match the
         // header.
-        for (Locale locale : locals) {
+        for (Locale locale : locales) {
             System.out.println(locale.getDisplayCountry(locale) + ";" + locale.getISO3Country() + ";" + iso3CountryCodeToIso2CountryCode(locale.getISO3Country()) + ";" + Currency.getInstance(locale).getCurrencyCode());
         }
 
